@@ -7,8 +7,8 @@ import com.velnofen.arrowpost.listeners.ArrowShootListener;
 import com.velnofen.arrowpost.listeners.BowInteractListener;
 import com.velnofen.arrowpost.managers.ArrowTrackingManager;
 import com.velnofen.arrowpost.managers.BowDataManager;
-import com.velnofen.bukkit.Metrics;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.command.PluginCommand;

@@ -1,0 +1,6 @@
+// Stand-in: no reachable registry serves the Paper server API.
+package org.bukkit.inventory;
+
+public enum EquipmentSlot {
+    HAND, OFF_HAND
+}

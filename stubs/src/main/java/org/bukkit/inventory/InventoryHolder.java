@@ -1,0 +1,7 @@
+// Stand-in: no reachable registry serves the Paper server API.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+
+    Inventory getInventory();
+}
