@@ -40,7 +40,7 @@ public final class ArrowPostExample {
     static Server startServer(Path pluginsFolder) throws Exception {
         Server server = new Server(pluginsFolder.toFile());
         Bukkit.setServer(server);
-        World world = server.addWorld(new World("world", 320, 64));
+        World world = server.addWorld(new World(320, 64));
         server.addPlayer("Alice", new Location(world, 0, 64, 0)).setOp(true);
         server.addPlayer("Bob", new Location(world, 40, 64, 0));
         // No run reaches bStats' server.

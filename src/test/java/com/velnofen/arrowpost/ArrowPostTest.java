@@ -82,6 +82,7 @@ class ArrowPostTest {
                 "delay-ticks", 40, "effect-particles", true, "effect-sounds", true), configFile(dir));
         assertTrue(server.dispatchCommand(alice, "arrowpost give") && server.dispatchCommand(alice, "aptarget Bob"));
         ShapedRecipe recipe = (ShapedRecipe) server.recipeIterator().next();
+        assertEquals("arrowpost:tracking_bow", recipe.getKey().toString());
         assertArrayEquals(new String[] {" E ", "EBE", " E "}, recipe.getShape());
         assertEquals(Material.ENDER_PEARL, recipe.getIngredientMap().get('E').getType());
         assertEquals(Material.BOW, recipe.getIngredientMap().get('B').getType());
@@ -226,7 +227,7 @@ class ArrowPostTest {
     void targetWhoChangesWorldStillGetsThePayloadAndEffectsCanBeTurnedOff() {
         plugin.getConfig().set("effect-particles", false);
         plugin.getConfig().set("effect-sounds", false);
-        World nether = server.addWorld(new World("nether", 128, 32));
+        World nether = server.addWorld(new World(128, 32));
         fireAtBob(server);
         tick(45);
         bob.teleport(new Location(nether, 5, 32, 5));

@@ -10,20 +10,14 @@ import org.bukkit.inventory.ItemStack;
 
 public class World {
 
-    private final String name;
     private final int maxHeight;
     private final double groundLevel;
     private final List<Entity> entities = new ArrayList<>();
     private final List<String> effects = new ArrayList<>();
 
-    public World(String name, int maxHeight, double groundLevel) {
-        this.name = name;
+    public World(int maxHeight, double groundLevel) {
         this.maxHeight = maxHeight;
         this.groundLevel = groundLevel;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public int getMaxHeight() {

@@ -5,21 +5,18 @@ import org.bukkit.entity.Player;
 
 public class PlayerInventory extends Inventory {
 
-    private int heldItemSlot;
+    // No player here switches hotbar slots.
+    private static final int HELD_ITEM_SLOT = 0;
 
     public PlayerInventory(Player owner) {
         super(owner, 36);
     }
 
     public int getHeldItemSlot() {
-        return heldItemSlot;
-    }
-
-    public void setHeldItemSlot(int slot) {
-        heldItemSlot = slot;
+        return HELD_ITEM_SLOT;
     }
 
     public ItemStack getItemInMainHand() {
-        return getItem(heldItemSlot);
+        return getItem(HELD_ITEM_SLOT);
     }
 }
