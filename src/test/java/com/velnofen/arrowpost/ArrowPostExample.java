@@ -49,7 +49,7 @@ public final class ArrowPostExample {
         return server;
     }
 
-    // Loads ArrowPost from plugin.yml and enables it; bStats runs unrelocated here.
+    // bStats runs unrelocated here.
     static ArrowPost enable(Server server) throws Exception {
         System.setProperty("bstats.relocatecheck", "false");
         ArrowPost plugin = (ArrowPost) server.getPluginManager().loadPlugin();
@@ -64,7 +64,7 @@ public final class ArrowPostExample {
 
     static void place(Server server, Player player, int rawSlot, ItemStack stack) {
         player.getOpenInventory().setCursor(stack);
-        server.click(player, rawSlot);
+        server.click(player, rawSlot, -1);
     }
 
     // Alice takes a tracking bow, targets Bob, loads two stacks and shoots straight up.

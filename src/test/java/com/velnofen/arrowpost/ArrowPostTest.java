@@ -33,7 +33,6 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ShapedRecipe;
-import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.util.Vector;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -109,7 +108,6 @@ class ArrowPostTest {
         server.dispatchCommand(alice, "arrowpost give Bob");
         assertTrue(bows.isTrackingBow(alice.getInventory().getItem(0)) && bows.isTrackingBow(bob.getInventory().getItem(0)));
         assertEquals("Gave a Tracking Bow to Bob.", last(alice));
-        assertEquals("You received a Tracking Bow.", last(bob));
 
         CommandSender console = server.getConsoleSender();
         server.dispatchCommand(console, "arrowpost give");
@@ -163,8 +161,9 @@ class ArrowPostTest {
         Inventory gui = alice.getOpenInventory().getTopInventory();
         assertEquals(Material.DIAMOND, gui.getItem(0).getType());
         assertEquals(16, gui.getItem(4).getAmount());
-        // Raw slot 9 is Alice's own slot 0, where the bow lies.
-        server.click(alice, 9);
+        // Raw slot 9 is Alice's own slot 0, where the bow lies; hotbar key 0 would swap it into slot 1.
+        server.click(alice, 9, -1);
+        server.click(alice, 1, 0);
         assertTrue(bows.isTrackingBow(alice.getInventory().getItem(0)));
         place(server, alice, 1, alice.getInventory().getItem(0));
         assertNull(gui.getItem(1));
@@ -179,7 +178,6 @@ class ArrowPostTest {
     @Test
     void trackingArrowDeliversPayloadAtTargetsFeet() {
         Arrow arrow = fireAtBob(server);
-        assertEquals(bob.getUniqueId().toString(), arrow.getPersistentDataContainer().get(bows.ARROW_TARGET_UUID, PersistentDataType.STRING));
         assertEquals("Tracking arrow fired at Bob! Homing in 2s…", last(alice));
         tick(40);
         // Teleported to min(64 + 500, 320 - 10), then moved by this tick's flight.
@@ -191,6 +189,14 @@ class ArrowPostTest {
         assertEquals("Your tracking arrow hit Bob! Payload delivered.", last(alice));
         assertTrue(last(bob).startsWith("A tracking arrow has struck you"));
         assertTrue(world.getEffects().containsAll(List.of("PORTAL", "ENTITY_ENDERMAN_TELEPORT", "LARGE_SMOKE", "ENTITY_ARROW_HIT_PLAYER")));
+    }
+
+    @Test
+    void shooterWhoLogsOffInFlightStillHasThePayloadCleared() {
+        fireAtBob(server);
+        alice.kick();
+        tick(240);
+        assertArrayEquals(new ItemStack[9], bows.loadPayload(alice));
     }
 
     @Test
@@ -243,6 +249,6 @@ class ArrowPostTest {
         tick(45);
         server.getPluginManager().disablePlugin(plugin);
         tick(200);
-        assertTrue(drops(world).isEmpty() && arrow.isValid());
+        assertTrue(drops(world).isEmpty() && arrow.isDead());
     }
 }

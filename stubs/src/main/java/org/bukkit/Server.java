@@ -105,13 +105,13 @@ public class Server {
         }
     }
 
-    public void click(Player player, int rawSlot) {
-        InventoryClickEvent event = new InventoryClickEvent(player.getOpenInventory(), rawSlot);
+    // The slot swaps with the cursor, or with the hotbar slot of a pressed key.
+    public void click(Player player, int rawSlot, int hotbarKey) {
+        InventoryClickEvent event = new InventoryClickEvent(player.getOpenInventory(), rawSlot, hotbarKey);
         pluginManager.callEvent(event);
-        if (!event.isCancelled()) {
-            ItemStack taken = event.getCurrentItem();
-            event.getClickedInventory().setItem(event.getSlot(), event.getCursor());
-            event.getView().setCursor(taken);
-        }
+        if (event.isCancelled()) return;
+        ItemStack taken = event.getCurrentItem();
+        event.getClickedInventory().setItem(event.getSlot(), hotbarKey < 0 ? event.getCursor() : player.getInventory().getItem(hotbarKey));
+        if (hotbarKey < 0) event.getView().setCursor(taken); else player.getInventory().setItem(hotbarKey, taken);
     }
 }

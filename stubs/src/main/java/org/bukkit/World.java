@@ -36,7 +36,7 @@ public class World {
         return new Item(location, item.clone());
     }
 
-    // Effects are not rendered here; their names are kept so that the effect settings can be checked.
+    // Effects are only recorded, by name.
     public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
         effects.add(particle.name());
     }

@@ -70,6 +70,13 @@ public class BowInventoryGUI implements Listener {
             return;
         }
 
+        // block a hotbar key swapping a tracking bow into the clicked slot
+        if (event.getHotbarButton() >= 0
+                && bowDataManager.isTrackingBow(event.getWhoClicked().getInventory().getItem(event.getHotbarButton()))) {
+            event.setCancelled(true);
+            return;
+        }
+
         // block placing a tracking bow held on the cursor
         if (bowDataManager.isTrackingBow(event.getCursor())) {
             event.setCancelled(true);

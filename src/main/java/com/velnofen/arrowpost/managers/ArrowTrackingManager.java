@@ -77,12 +77,13 @@ public class ArrowTrackingManager {
     }
 
     /**
-     * Cancels every active homing task.
+     * Cancels every active homing task and removes its arrow.
      */
     public void cancelAll() {
         // Tasks are cancelled directly rather than through their cleanup, which would remove map
-        // entries during this iteration. Only the tasks stop; their arrows are not removed here.
+        // entries during this iteration. Their arrows are removed too, as nothing steers them now.
         activeTasks.values().forEach(BukkitRunnable::cancel);
+        activeTasks.values().forEach(task -> task.getArrow().remove());
         activeTasks.clear();
     }
 }

@@ -220,19 +220,27 @@ public class ArrowHomingTask extends BukkitRunnable {
                 NamedTextColor.RED));
 
         // Notify the shooter and clear their stored payload snapshot
-        if (arrow.getShooter() instanceof Player shooter && shooter.isOnline()) {
-            // Nine null entries make savePayload delete every slot key. This happens only when the
-            // shooter is online at impact.
+        if (arrow.getShooter() instanceof Player shooter) {
+            // Nine null entries make savePayload delete every slot key. A shooter who logged off
+            // during the flight has the emptied payload written to their player file.
             ItemStack[] emptied = new ItemStack[9];
             bowDataManager.savePayload(shooter, emptied);
-            shooter.sendMessage(Component.text(
-                    "Your tracking arrow hit " + target.getName() + "! Payload delivered.",
-                    NamedTextColor.GREEN));
+            if (shooter.isOnline()) {
+                shooter.sendMessage(Component.text(
+                        "Your tracking arrow hit " + target.getName() + "! Payload delivered.",
+                        NamedTextColor.GREEN));
+            } else {
+                shooter.saveData();
+            }
         }
 
         // Remove arrow entity
         arrow.remove();
         cleanup();
+    }
+
+    public Arrow getArrow() {
+        return arrow;
     }
 
     // ── Internal ──────────────────────────────────────────────────────────────

@@ -31,9 +31,7 @@ public class CommandSender {
     }
 
     public void sendMessage(Component message) {
-        String text = PlainTextComponentSerializer.plainText().serialize(message);
-        messages.add(text);
-        System.out.println("[" + name + "] " + text);
+        messages.add(PlainTextComponentSerializer.plainText().serialize(message));
     }
 
     public List<String> getMessages() {

@@ -86,7 +86,7 @@ public abstract class Entity extends CommandSender {
         return data;
     }
 
-    // One game tick: the entity moves by its velocity, falls unless gravity is off, and stops on the ground.
+    // One tick of flight, with gravity, onto flat ground.
     public void tick() {
         if (dead || onGround) return;
         if (gravity) velocity = new Vector(velocity.getX(), velocity.getY() - GRAVITY, velocity.getZ());

@@ -61,6 +61,10 @@ public class Player extends Entity implements InventoryHolder, ProjectileSource 
     public void updateInventory() {
     }
 
+    // No player files here: the data stays on this object.
+    public void saveData() {
+    }
+
     public void kick() {
         Bukkit.getServer().getOnlinePlayers().remove(this);
         remove();

@@ -51,7 +51,6 @@ public class ItemStack {
         return copy;
     }
 
-    // Components travel as Adventure's JSON, the persistent data as its own bytes.
     public byte[] serializeAsBytes() {
         GsonComponentSerializer json = GsonComponentSerializer.gson();
         Map<String, Object> fields = new LinkedHashMap<>();

@@ -20,7 +20,7 @@ public class PluginManager {
     private final List<Plugin> plugins = new ArrayList<>();
     private final List<Handler> handlers = new ArrayList<>();
 
-    // Loads the plug-in whose plugin.yml is on the classpath, as the server loads one from its jar.
+    // Loads the plug-in whose plugin.yml is on the classpath.
     public Plugin loadPlugin() throws ReflectiveOperationException {
         Map<String, Object> description = new Yaml().load(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
         Plugin plugin = (Plugin) Class.forName((String) description.get("main")).getConstructor().newInstance();

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.bukkit.plugin.Plugin;
 
-// Runs tasks only when the host ticks, never in the tick that scheduled them.
+// Runs tasks when the host ticks, from the next tick on.
 public class TickScheduler implements BukkitScheduler {
 
     private static final class Task implements BukkitTask {

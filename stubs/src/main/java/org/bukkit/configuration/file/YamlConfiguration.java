@@ -43,7 +43,6 @@ public class YamlConfiguration extends FileConfiguration {
         written.putAll(values);
         DumperOptions dumper = new DumperOptions();
         dumper.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        String header = options.header() == null ? "" : "# " + options.header().replace("\n", "\n# ") + "\n\n";
-        return header + new Yaml(dumper).dump(written);
+        return new Yaml(dumper).dump(written);
     }
 }

@@ -3,15 +3,10 @@ package org.bukkit.configuration.file;
 
 public class YamlConfigurationOptions {
 
-    private String header;
     private boolean copyDefaults;
 
-    public String header() {
-        return header;
-    }
-
+    // Headers are not written here.
     public YamlConfigurationOptions header(String header) {
-        this.header = header;
         return this;
     }
 

@@ -9,12 +9,14 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends InventoryEvent {
 
     private final int rawSlot;
+    private final int hotbarButton;
     private boolean cancelled;
 
-    // Raw slots number the top inventory first, then the player's own.
-    public InventoryClickEvent(InventoryView view, int rawSlot) {
+    // Raw slots number the top inventory first, then the player's own; no hotbar key is -1.
+    public InventoryClickEvent(InventoryView view, int rawSlot, int hotbarButton) {
         super(view);
         this.rawSlot = rawSlot;
+        this.hotbarButton = hotbarButton;
     }
 
     private boolean inTop() {
@@ -35,6 +37,10 @@ public class InventoryClickEvent extends InventoryEvent {
 
     public ItemStack getCursor() {
         return getView().getCursor();
+    }
+
+    public int getHotbarButton() {
+        return hotbarButton;
     }
 
     public Player getWhoClicked() {

@@ -11,7 +11,6 @@ public class PlayerInteractEvent extends Event {
     private final Player player;
     private final Action action;
     private final EquipmentSlot hand;
-    private boolean cancelled;
 
     public PlayerInteractEvent(Player player, Action action, EquipmentSlot hand) {
         this.player = player;
@@ -31,11 +30,7 @@ public class PlayerInteractEvent extends Event {
         return hand;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
+    // No bow is drawn here, so there is nothing to cancel.
     public void setCancelled(boolean cancel) {
-        cancelled = cancel;
     }
 }

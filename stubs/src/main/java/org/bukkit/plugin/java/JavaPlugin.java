@@ -22,7 +22,6 @@ import org.yaml.snakeyaml.Yaml;
 public abstract class JavaPlugin implements Plugin {
 
     private final Server server = Bukkit.getServer();
-    // Like a real plug-in, this one takes its plugin.yml from the class loader that loaded it.
     private final Map<String, Object> description = new Yaml().load(getResource("plugin.yml"));
     private final File dataFolder = new File(server.getPluginsFolder(), getName());
     private final File configFile = new File(dataFolder, "config.yml");
