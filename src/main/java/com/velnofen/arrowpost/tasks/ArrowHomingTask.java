@@ -99,8 +99,8 @@ public class ArrowHomingTask extends BukkitRunnable {
             // Checked before the target lookup, so a blocked arrow is discarded even when the
             // target is offline. The shooter is told only if still online, and the stored payload
             // is left as it was.
-            if (arrow.getShooter() instanceof Player shooterCheck && shooterCheck.isOnline()) {
-                shooterCheck.sendMessage(Component.text(
+            if (arrow.getShooter() instanceof Player shooter && shooter.isOnline()) {
+                shooter.sendMessage(Component.text(
                     "Your tracking arrow was blocked — payload not delivered. You may fire again.",
                     NamedTextColor.RED));
             }
