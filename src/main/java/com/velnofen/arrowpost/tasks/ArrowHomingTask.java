@@ -223,8 +223,7 @@ public class ArrowHomingTask extends BukkitRunnable {
         if (arrow.getShooter() instanceof Player shooter) {
             // Nine null entries make savePayload delete every slot key. A shooter who logged off
             // during the flight has the emptied payload written to their player file.
-            ItemStack[] emptied = new ItemStack[9];
-            bowDataManager.savePayload(shooter, emptied);
+            bowDataManager.savePayload(shooter, new ItemStack[9]);
             if (shooter.isOnline()) {
                 shooter.sendMessage(Component.text(
                         "Your tracking arrow hit " + target.getName() + "! Payload delivered.",
